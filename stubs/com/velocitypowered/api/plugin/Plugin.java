@@ -1,0 +1,14 @@
+// Stands in for Velocity's API.
+package com.velocitypowered.api.plugin;
+
+public @interface Plugin {
+    String id();
+
+    String name();
+
+    String version();
+
+    String description();
+
+    String[] authors();
+}
