@@ -54,7 +54,7 @@ public final class PlayerBucketVelocity {
         );
 
         logger.info("PlayerBucketVelocity loaded for Minecraft {}. Install PlayerBucket on backend servers for bucket gameplay.",
-                "1.20.1 through 1.26.2");
+                SUPPORTED_RANGE);
     }
 
     @Subscribe
