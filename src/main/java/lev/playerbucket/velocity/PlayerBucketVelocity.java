@@ -18,7 +18,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.slf4j.Logger;
@@ -117,9 +116,9 @@ public final class PlayerBucketVelocity {
             for (Player player : players) {
                 // Fall back to the live protocol version for players not recorded at login
                 String protocol = knownProtocolVersions.getOrDefault(player.getUniqueId(), player.getProtocolVersion().toString());
-                source.sendMessage(((TextComponent) ((TextComponent) Component.text("- ", NamedTextColor.DARK_GRAY)
-                        .append(Component.text(player.getUsername(), NamedTextColor.YELLOW)))
-                        .append(Component.text(" | ", NamedTextColor.DARK_GRAY)))
+                source.sendMessage(Component.text("- ", NamedTextColor.DARK_GRAY)
+                        .append(Component.text(player.getUsername(), NamedTextColor.YELLOW))
+                        .append(Component.text(" | ", NamedTextColor.DARK_GRAY))
                         .append(Component.text(protocol, NamedTextColor.WHITE)));
             }
         }
